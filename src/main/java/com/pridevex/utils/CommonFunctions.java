@@ -76,9 +76,8 @@ public class CommonFunctions {
 		Image buttonImage = new Image(game.getAssetsManager().getTextureAtlas().findRegion(buttonRegion));
 		ScreenScalings scalings = new ScreenScalings();
 		scalings.setItemWidth(game.getScreenDetails().getLocalWorldWidth() / buttonScale);
-		// Stores the image's height-to-width ratio rather than a pixel height; callers multiply it
-		// by the item width to keep the aspect ratio.
-		scalings.setItemHeight(buttonImage.getHeight() / buttonImage.getWidth());
+		// The height keeps the image's height-to-width ratio at the item width.
+		scalings.setItemHeight(scalings.getItemWidth() * buttonImage.getHeight() / buttonImage.getWidth());
 		
 		return scalings;
 	}

@@ -792,8 +792,9 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
 
     private void printProfilerInfo() {
         // DRAWS A LOG PER COUNT DRAW DETAILS
-        System.out.println("  Drawcalls: " + GLProfiler.drawCalls+", Calls: " + GLProfiler.calls+", TextureBindings: " + GLProfiler.textureBindings+ ", ShaderSwitches: "+ " " + GLProfiler.shaderSwitches+ "vertexCount: " + GLProfiler.vertexCount.value);
-        GLProfiler.reset();
+        GLProfiler glProfiler = new GLProfiler(Gdx.graphics);
+        System.out.println("  Drawcalls: " + glProfiler.getDrawCalls()+", Calls: " + glProfiler.getCalls()+", TextureBindings: " + glProfiler.getTextureBindings()+ ", ShaderSwitches: "+ " " + glProfiler.getShaderSwitches()+ "vertexCount: " + glProfiler.getVertexCount().value);
+        glProfiler.reset();
     }
 
 
@@ -1252,7 +1253,12 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

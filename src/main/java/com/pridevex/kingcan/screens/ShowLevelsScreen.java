@@ -413,7 +413,8 @@ public class ShowLevelsScreen implements Screen {
 	private void anyAddOns()
 	{
 		 // log the render calls
-        System.out.println("  Drawcalls: "+GLProfiler.drawCalls+", Calls: "+GLProfiler.calls+", TextureBindings: "+GLProfiler.textureBindings+", ShaderSwitches:  "+GLProfiler.shaderSwitches+ "vertexCount: " + GLProfiler.vertexCount.value );
+        GLProfiler glProfiler = new GLProfiler(Gdx.graphics);
+        System.out.println("  Drawcalls: "+glProfiler.getDrawCalls()+", Calls: "+glProfiler.getCalls()+", TextureBindings: "+glProfiler.getTextureBindings()+", ShaderSwitches:  "+glProfiler.getShaderSwitches()+ "vertexCount: " + glProfiler.getVertexCount().value );
 
 	}
 	

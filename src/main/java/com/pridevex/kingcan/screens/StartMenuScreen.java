@@ -226,10 +226,11 @@ public class StartMenuScreen implements Screen {
 	{
 		//used to track performance
 		 // log the render calls
-        System.out.println("  Drawcalls: "+GLProfiler.drawCalls+", Calls: "+GLProfiler.calls+", TextureBindings: "+GLProfiler.textureBindings+", ShaderSwitches:  "+GLProfiler.shaderSwitches+ "vertexCount: " + GLProfiler.vertexCount.value );
+        GLProfiler glProfiler = new GLProfiler(Gdx.graphics);
+        System.out.println("  Drawcalls: "+glProfiler.getDrawCalls()+", Calls: "+glProfiler.getCalls()+", TextureBindings: "+glProfiler.getTextureBindings()+", ShaderSwitches:  "+glProfiler.getShaderSwitches()+ "vertexCount: " + glProfiler.getVertexCount().value );
         // The profiler counters are reset after logging, so each printout covers only the frames
         // since the last one.
-        GLProfiler.reset();
+        glProfiler.reset();
 	}
 	
 	@Override
