@@ -203,8 +203,7 @@ public class GetMoreBallsRewardAdScreen implements Screen {
 			public boolean keyDown(int keycode) {
 				boolean response = false;
 
-				// 131 is the escape key code
-				if ((keycode == 131) || Input.Keys.BACK == keycode) {
+				if ((keycode == Input.Keys.ESCAPE) || Input.Keys.BACK == keycode) {
 					bucketBallHome.moveToLevelsMenu();
 					response = true;
 				}

@@ -212,8 +212,7 @@ public class Instructions implements Screen, GestureDetector.GestureListener {
 			public boolean keyDown(int keycode) {
 				boolean response = false;
 
-				// 131 is the escape key code
-				if ((keycode == 131) || Input.Keys.BACK == keycode) {
+				if ((keycode == Input.Keys.ESCAPE) || Input.Keys.BACK == keycode) {
 					bucketBallHome.moveToMenu(thisScreen);
 					response = true;
 				}
