@@ -572,6 +572,7 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
             level.updateRoyalCans(bucketBallHome.getSpriteBatch(),delta);
             level.updateRocket(bucketBallHome.getSpriteBatch(),delta);
             level.updateStaticSaucers(bucketBallHome.getSpriteBatch(),delta);
+            displayText(delta, bucketBallHome.getSpriteBatch());
             displayCantGetGoldBallText(delta, bucketBallHome.getSpriteBatch());
 
         // The batch must be ended before any Stage draws, because a Stage begins and ends the same

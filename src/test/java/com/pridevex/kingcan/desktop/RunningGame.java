@@ -77,6 +77,13 @@ public class RunningGame extends DesktopLauncher {
 
     /** Runs on the game's thread between frames and returns the result. */
     public <T> T onGameThread(Callable<T> job) {
+        if (Thread.currentThread().getName().equals("game")) {
+            try {
+                return job.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
         CompletableFuture<T> result = new CompletableFuture<>();
         Gdx.app.postRunnable(() -> {
             try {
