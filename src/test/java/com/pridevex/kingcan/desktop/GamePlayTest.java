@@ -282,6 +282,8 @@ public class GamePlayTest {
         play(1);
         running.touch(panelButton(0));
         running.waitForScreen(ShowLevelsScreen.class);
+        assertTrue(running.events.contains("Action Back"));
+        assertTrue(running.screenNames.contains(GamePlay.class.getName()));
         play(1);
         running.key(Input.Keys.ESCAPE);
         running.waitForScreen(ShowLevelsScreen.class);
@@ -470,5 +472,8 @@ public class GamePlayTest {
         running.touch(actors(panel.getStage(), actor -> actor instanceof ImageButton).get(0));
         running.waitForScreen(ShowLevelsScreen.class);
         assertTrue(running.screenNames.contains(GetMoreBallsRewardAdScreen.class.getName()));
+        running.onGameThread(() -> running.game().setScreen(new GetMoreBallsRewardAdScreen(running.game())));
+        running.key(Input.Keys.ESCAPE);
+        running.waitForScreen(ShowLevelsScreen.class);
     }
 }

@@ -5,7 +5,6 @@ import static com.pridevex.kingcan.desktop.RunningGame.assertColourNear;
 import static com.pridevex.kingcan.desktop.RunningGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -192,6 +191,7 @@ public class MenuScreensTest {
         openLevels();
         running.key(Input.Keys.ESCAPE);
         running.waitForScreen(StartMenuScreen.class);
-        assertNotNull(running.screenNames.contains(StartMenuScreen.class.getName()));
+        assertTrue(running.screenNames.contains(StartMenuScreen.class.getName()));
+        assertTrue(running.events.contains("Action Menu"));
     }
 }
