@@ -227,24 +227,32 @@ public class GamePlayTest {
         Object calculator = field(of("trajectoryPlotter"), "trajectoryCalculator");
         assertEquals(12f * Math.cos(canon().getBodyAngleRads()), (float) field(calculator, "velocityStartX"), 0.01f);
 
-        running.onGameThread(() -> Gdx.input.getInputProcessor().touchUp(600, 300, 0, 0));
+        // the ball as it leaves the muzzle, read before the next physics step
+        float[] fired = running.onGameThread(() -> {
+            Gdx.input.getInputProcessor().touchUp(600, 300, 0, 0);
+            Body ball = body(balls().get(0));
+            float[] leaving = {balls().size(), ball.getPosition().x, ball.getLinearVelocity().x, ball.getLinearVelocity().y, 0};
+            running.game().render(); // one frame: the started effects emit
+            boolean flashAndSmoke = !((ParticleEffect) of("flashParticleEffect")).isComplete()
+                    && !((ParticleEffect) of("smokeParticleEffect")).isComplete();
+            leaving[4] = flashAndSmoke ? 1 : 0;
+            return leaving;
+        });
         assertEquals(9, gamePlay().getBallCount());
-        List<Ball> balls = balls();
-        assertEquals(1, balls.size());
-        Body ball = body(balls.get(0));
-        assertEquals(canon().getBodyAngleRads(), Math.atan2(ball.getLinearVelocity().y, ball.getLinearVelocity().x), 0.05);
-        assertEquals(canon().getEndOfCanonBodyX() / 100f, ball.getPosition().x, 0.3f);
-        assertFalse(((ParticleEffect) of("flashParticleEffect")).isComplete());
-        assertFalse(((ParticleEffect) of("smokeParticleEffect")).isComplete());
+        assertEquals(1, fired[0], 0);
+        assertEquals(canon().getBodyAngleRads(), Math.atan2(fired[3], fired[2]), 0.01);
+        assertEquals(canon().getEndOfCanonBodyX() / 100f, fired[1], 0.05f);
+        assertEquals("flash and smoke started", 1, fired[4], 0);
 
+        float aimed = canon().getBodyAngleRads();
         running.onGameThread(() -> {
             InputProcessor input = Gdx.input.getInputProcessor();
-            input.touchDown(700, 700, 0, 0);
-            input.touchDragged(700, 0, 0); // far up: the power stops below its maximum
-            input.touchDragged(1279, 0, 0); // far right: the canon stops at its lowest angle
+            input.touchDown(0, 700, 0, 0);
+            input.touchDragged(0, 0, 0); // far up: the power stops below its maximum
+            input.touchDragged(1279, 0, 0); // a turn past the lowest angle is not made
         });
         assertEquals(AssetProperties.BALL_MUZZLE_VELOCITY_MAX - AssetProperties.BALL_VELOCITY_INCREMENT, (float) of("ballVelocity"), 0.001f);
-        assertTrue(canon().getBodyAngleRads() >= Math.toRadians(AssetProperties.CANON_ROTATION_MIN) - 0.001);
+        assertEquals(aimed, canon().getBodyAngleRads(), 0.0001);
     }
 
     @Test
