@@ -4,7 +4,6 @@ import static com.pridevex.kingcan.desktop.RunningGame.actors;
 import static com.pridevex.kingcan.desktop.RunningGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -20,7 +19,6 @@ import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -52,7 +50,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.stream.Collectors;
 
 public class GamePlayTest {
 
@@ -124,6 +121,12 @@ public class GamePlayTest {
     private static List<Ball> balls() {
         Map<UUID, Ball> balls = of("balls");
         return running.onGameThread(() -> new ArrayList<>(balls.values()));
+    }
+
+    /** The balls in play of one kind: the player's or the flying saucer's. */
+    private static List<Ball> balls(BodyTypeEnum kind) {
+        return balls().stream().filter(ball -> ((BodyUserData) body(ball).getUserData()).getBodyType() == kind)
+                .collect(java.util.stream.Collectors.toList());
     }
 
     private static boolean sameRegion(Sprite sprite, String region) {
@@ -357,9 +360,9 @@ public class GamePlayTest {
         play(7);
         FlyingSaucer saucer = field(level(), "flyingSaucer");
         running.waitFor(saucer::isSaucerFlying);
-        running.waitFor(() -> balls().stream().anyMatch(ball -> ((BodyUserData) body(ball).getUserData()).getBodyType() == BodyTypeEnum.FLYING_SAUCER_BALL));
+        running.waitFor(() -> !balls(BodyTypeEnum.FLYING_SAUCER_BALL).isEmpty());
         fire();
-        Ball ours = balls().stream().filter(ball -> ((BodyUserData) body(ball).getUserData()).getBodyType() == BodyTypeEnum.BALL).findFirst().get();
+        Ball ours = balls(BodyTypeEnum.BALL).get(0);
         Map<UUID, SpriteAndBody> flying = field(level(), "kinematicObjects");
         Body saucerBody = flying.values().iterator().next().getBody();
         moveOnto(body(ours), saucerBody);
@@ -371,8 +374,8 @@ public class GamePlayTest {
     @Test
     public void aSaucerBallOnTheCanonBlowsItUpAndEndsTheGame() {
         play(7);
-        running.waitFor(() -> balls().stream().anyMatch(ball -> ((BodyUserData) body(ball).getUserData()).getBodyType() == BodyTypeEnum.FLYING_SAUCER_BALL));
-        Ball dropped = balls().stream().filter(ball -> ((BodyUserData) body(ball).getUserData()).getBodyType() == BodyTypeEnum.FLYING_SAUCER_BALL).findFirst().get();
+        running.waitFor(() -> !balls(BodyTypeEnum.FLYING_SAUCER_BALL).isEmpty());
+        Ball dropped = balls(BodyTypeEnum.FLYING_SAUCER_BALL).get(0);
         Canon canon = canon();
         moveOnto(body(dropped), body(canon));
         running.waitFor(canon::isCanonBlownUp);
@@ -382,7 +385,7 @@ public class GamePlayTest {
     @Test
     public void staticSaucersFallWhenHitAndPushedObstaclesAreRemovedOffTheSides() {
         play(6);
-        Map<UUID, SpriteAndBody> saucers = level().getClass() == Level.class ? field(level(), "staticSaucers") : null;
+        Map<UUID, SpriteAndBody> saucers = field(level(), "staticSaucers");
         Body saucer = saucers.values().iterator().next().getBody();
         fire();
         moveOnto(body(balls().get(0)), saucer);
@@ -450,8 +453,7 @@ public class GamePlayTest {
         running.waitForScreen(StartMenuScreen.class);
         running.touch((Actor) field(running.game().getScreen(), "startGameButton"));
         running.waitForScreen(ShowLevelsScreen.class);
-        List<Actor> cans = actors(field(running.game().getScreen(), "stage"),
-                actor -> (actor instanceof ImageButton || actor instanceof Image) && !(actor.getParent() instanceof ImageButton));
+        List<Actor> cans = RunningGame.levelCans(field(running.game().getScreen(), "stage"));
         assertFalse(cans.get(0) instanceof ImageButton);
         assertFalse(cans.get(1) instanceof ImageButton);
         assertTrue(cans.get(2) instanceof ImageButton);

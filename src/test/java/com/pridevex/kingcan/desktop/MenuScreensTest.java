@@ -11,7 +11,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.pridevex.frameworks.gdx.assets.AssetProperties;
@@ -127,8 +126,7 @@ public class MenuScreensTest {
     }
 
     private List<Actor> cans() {
-        return actors(stage("stage"), actor -> actor instanceof ImageButton || actor instanceof Image)
-                .stream().filter(actor -> !(actor.getParent() instanceof ImageButton)).collect(Collectors.toList());
+        return RunningGame.levelCans(stage("stage"));
     }
 
     @Test

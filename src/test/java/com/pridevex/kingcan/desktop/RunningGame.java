@@ -10,6 +10,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.pridevex.kingcan.BucketBallHome;
 
@@ -165,6 +167,12 @@ public class RunningGame extends DesktopLauncher {
         List<Actor> found = new ArrayList<>();
         collect(stage.getRoot(), test, found);
         return found;
+    }
+
+    /** The levels screen's cans in order, then its reset button (images and image buttons). */
+    public static List<Actor> levelCans(Stage levels) {
+        return actors(levels, actor -> (actor instanceof ImageButton || actor instanceof Image)
+                && !(actor.getParent() instanceof ImageButton));
     }
 
     private static void collect(Actor actor, Predicate<Actor> test, List<Actor> found) {
