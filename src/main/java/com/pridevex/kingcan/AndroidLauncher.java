@@ -58,6 +58,9 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
 
   	private static final String kCAppId="YOUR_ADMOB_APP_ID";
 
+	// milliseconds before a failed reward ad load is tried again
+	private static final long REWARD_AD_RETRY_DELAY = 30000;
+
 	private static final String inter_implementation_id="YOUR_INTERSTITIAL_AD_UNIT_ID";
 
 
@@ -194,7 +197,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     //REWARDED VIDEOS INTEGRATION
 
     private void createRewardAd() {
-        MobileAds.initialize(this, reward_ad_id);
+        MobileAds.initialize(this, kCAppId);
 		mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
 		mRewardedVideoAd.setRewardedVideoAdListener(this);
 	}
@@ -229,10 +232,12 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
 
 	@Override
 	public void onRewardedVideoAdFailedToLoad(int errorCode) {
-		// A failed load rebuilds the ad instance and retries at once, which repeats for as long as
-		// loads keep failing.
-		createRewardAd();
-		loadRewardedVideoAd();
+		// A failed load rebuilds the ad instance and retries after a pause, so failing loads are
+		// not asked for again and again.
+		handler.postDelayed(new Runnable() {public void run() {
+			createRewardAd();
+			loadRewardedVideoAd();
+		}}, REWARD_AD_RETRY_DELAY);
 	}
 
     @Override

@@ -29,6 +29,7 @@ public class TrajectoryCalculator {
 
 	public void setStartVelocity(Vector2 startVelocity) {
 		this.startVelocity = startVelocity;
+		setStartVelocity(startVelocity.x, startVelocity.y);
 
 	}
 

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,9 @@ public class AndroidLauncherTest {
         assertTrue("closing the ad asks for the next one", ad.isLoaded());
 
         launcher.onRewardedVideoAdFailedToLoad(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame("a failed load is not asked again at once", ad, field("mRewardedVideoAd"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         RewardedVideoAd rebuilt = (RewardedVideoAd) field("mRewardedVideoAd");
         assertNotSame(ad, rebuilt);
         assertTrue(rebuilt.isLoaded());

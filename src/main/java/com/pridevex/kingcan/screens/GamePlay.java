@@ -167,6 +167,7 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
     public GamePlay(BucketBallHome lbh) {
         this.bucketBallHome = lbh;
         initialiseGamePlay(lbh);
+        setUpInputProcessor();
     }
 
     /**
@@ -541,6 +542,8 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
     }
 
     private void displayClickToGetMoreBalls(float delta,SpriteBatch spriteBatch) {
+        // Hidden, the label takes no touches.
+        clickToGetMoreBallsLabel.setVisible(showingGoldBallText);
         if (showingGoldBallText) {
             clickToAddBallsStage.draw();
         }
@@ -715,6 +718,8 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
                     // level completed
                     completedLevels.set(currentLevel - 1, true);
                     endOfGame=true;
+                } else if (isOutOfBalls() && !level.isAnyCansStillMoving() && checkAllBallsStopped()) {
+                    endOfGame = true;
                 }
             }
 
@@ -955,15 +960,15 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
     @Override
     public void resize(int width, int height) {
 
-        // The batch projection is taken from the camera. Updating the viewport with true also
-        // centres the camera on the world.
-        bucketBallHome.getSpriteBatch().setProjectionMatrix(camera.combined);
-
         if (!endOfGame) {
             // update viewport if no endOfGame started
             viewport.update(width, height, true);
             viewport.apply();
         }
+
+        // The batch projection is taken from the camera once the viewport has updated it.
+        // Updating the viewport with true also centres the camera on the world.
+        bucketBallHome.getSpriteBatch().setProjectionMatrix(camera.combined);
 
     }
 
@@ -1045,6 +1050,8 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
      * its timer restarts.
      */
     public void activateGoldenBall(int goldBallAmountExchanged) {
+        // A gold ball already waiting has been paid for.
+        if (goldBall) return;
         if (ballCount>= AssetProperties.GOLD_BALL_EXCHANGE_AMOUNT) {
             turnOnGoldenBall(goldBallAmountExchanged);
         } else {
@@ -1073,10 +1080,11 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
     }
 
     /**
-     * No ball is fired after the game has ended or while the canon is blown up.
+     * No ball is fired after the game has ended, while the canon is blown up or when no ball is
+     * left.
      */
     private void fireBall() {
-        if (!endOfGame && !canon.isCanonBlownUp()) {
+        if (!endOfGame && !canon.isCanonBlownUp() && !isOutOfBalls()) {
             createBall();
             startMuzzleFlash();
             startMuzzleSmoke();
@@ -1334,6 +1342,21 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
         if (unusedBallsPanel!=null) {
             unusedBallsPanel.dispose();
             unusedBallsPanel=null;
+        }
+
+        if (goBackPanel!=null) {
+            goBackPanel.dispose();
+            goBackPanel=null;
+        }
+
+        if (tiledMapManager!=null) {
+            tiledMapManager.dispose();
+            tiledMapManager=null;
+        }
+
+        if (clickToAddBallsStage!=null) {
+            clickToAddBallsStage.dispose();
+            clickToAddBallsStage=null;
         }
 
         if (world!=null) {

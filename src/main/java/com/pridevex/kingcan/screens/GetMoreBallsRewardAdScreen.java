@@ -113,6 +113,12 @@ public class GetMoreBallsRewardAdScreen implements Screen {
 		if (goBackPanel != null) {
 			goBackPanel.dispose();
 		}
+		stage.dispose();
+		// The title font is taken out of the skin so it is disposed once, below.
+		skin.remove(AssetProperties.FONT_NAME, BitmapFont.class);
+		skin.dispose();
+		titleFont.dispose();
+		textFont.dispose();
 	}
 
 	private void createBackground() {

@@ -154,10 +154,14 @@ public class Instructions implements Screen, GestureDetector.GestureListener {
 	@Override
 	public void dispose() {
 		System.out.println("++++ disposng instructions screen");
-		// Only the fonts and this screen's stage are released. The background sprite comes from
-		// the assets manager and is not disposed here.
+		// The fonts, the back panel and this screen's stage are released. The background sprite
+		// comes from the assets manager and is not disposed here.
 		if (fontUtils != null) {
 			fontUtils.dispose();
+		}
+
+		if (goBackPanel != null) {
+			goBackPanel.dispose();
 		}
 		
 		if (stage != null) {

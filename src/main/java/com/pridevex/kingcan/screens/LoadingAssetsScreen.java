@@ -34,7 +34,7 @@ public class LoadingAssetsScreen implements Screen {
 	private String progress;
 	private Sprite backgroundSprite = null;
 	private Sprite wavingCanSprite;
-	private boolean threadRun = false;
+	private volatile boolean threadRun = false;
 	private boolean display = true;
 	private boolean calledAssetLoader = false;
 

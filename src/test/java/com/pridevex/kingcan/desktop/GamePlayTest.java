@@ -12,11 +12,13 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.maps.objects.PolygonMapObject;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -28,11 +30,15 @@ import com.pridevex.frameworks.gdx.actors.BodyUserData;
 import com.pridevex.frameworks.gdx.actors.Can;
 import com.pridevex.frameworks.gdx.actors.Canon;
 import com.pridevex.frameworks.gdx.actors.FlyingSaucer;
+import com.pridevex.frameworks.gdx.actors.Obstacle;
 import com.pridevex.frameworks.gdx.actors.SpriteAndBody;
+import com.pridevex.frameworks.gdx.actors.TrajectoryPlotter;
 import com.pridevex.frameworks.gdx.actors.Wheel;
 import com.pridevex.frameworks.gdx.assets.AssetProperties;
+import com.pridevex.frameworks.gdx.assets.AssetsManager;
 import com.pridevex.frameworks.gdx.panels.GoBackPanel;
 import com.pridevex.frameworks.gdx.panels.UnusedBallsPanel;
+import com.pridevex.frameworks.gdx.utils.BodyUtils;
 import com.pridevex.kingcan.persistence.GameState;
 import com.pridevex.kingcan.persistence.GameStateHandler;
 import com.pridevex.kingcan.persistence.Level;
@@ -198,6 +204,72 @@ public class GamePlayTest {
         Vector2 onScreen = running.onGameThread(() -> ((Viewport) of("viewport")).project(
                 new Vector2(path.getX(30) * 100f, path.getY(30) * 100f)));
         RunningGame.assertColourNear(0xffffff, running.pixel(onScreen.x, Gdx.graphics.getHeight() - onScreen.y));
+        running.onGameThread(() -> ((TrajectoryPlotter) of("trajectoryPlotter")).setDrawTrajectory(false));
+        int hidden = running.pixel(onScreen.x, Gdx.graphics.getHeight() - onScreen.y);
+        assertTrue(String.format("the dot is gone, saw %06x", hidden), (hidden >> 16) < 0x80);
+    }
+
+    @Test
+    public void theTrajectoryCalculatorTakesTheStartVelocityAsAVector() {
+        TrajectoryCalculator calculator = new TrajectoryCalculator(-10f, new Vector2(0, -10f));
+        calculator.setTime(0.5f);
+        calculator.setStartPosition(1f, 2f);
+        calculator.setStartVelocity(new Vector2(2f, 4f));
+        assertEquals(1f + 2f * 3 * 0.5f, calculator.getX(3), 0.0001f);
+        assertEquals(2f + 4f * 3 * 0.5f - 0.5f * 10f * 0.25f * (9 + 3), calculator.getY(3), 0.0001f);
+    }
+
+    @Test
+    public void staticMapBodiesTakeTheObstacleFrictionAndAPolygonBoxItsOwnSize() {
+        play(2);
+        for (Obstacle obstacle : level().getObstacles().values()) {
+            assertEquals(AssetProperties.OBSTACLE_FRICTION, obstacle.getBody().getFixtureList().first().getFriction(), 0.0001f);
+        }
+        Vector2 corner = running.onGameThread(() -> {
+            World world = new World(new Vector2(0, -10f), true);
+            PolygonMapObject polygon = new PolygonMapObject(new float[] {0, 0, 64, 0, 64, 32, 0, 32});
+            Body box = new BodyUtils(1f, 0.5f, 0.5f).createPolygonBodyAsBox(world, polygon, BodyDef.BodyType.StaticBody);
+            Vector2 vertex = new Vector2();
+            ((PolygonShape) box.getFixtureList().first().getShape()).getVertex(2, vertex);
+            world.dispose();
+            return vertex;
+        });
+        assertEquals(0.32f, corner.x, 0.001f); // half of 64 pixels, in world units
+        assertEquals(0.16f, corner.y, 0.001f);
+    }
+
+    @Test
+    public void aMapThatCannotLoadGivesNoMapAndTheManagerTellsTheGame() {
+        boolean[] told = {false};
+        boolean[] answers = running.onGameThread(() -> {
+            AssetsManager manager = AssetsManager.getAssetsManager(1.6f, () -> told[0] = true);
+            boolean noMap = manager.getTiledMap("missing.tmx") == null;
+            return new boolean[] {noMap, manager.assetmanagerUpdate()};
+        });
+        assertTrue("no map", answers[0]);
+        assertTrue("nothing left to load", answers[1]);
+        assertTrue(told[0]);
+    }
+
+    @Test
+    public void aResumedGameTakesAimAndFire() {
+        GameState state = new GameState(true);
+        state.setLevelNumber(3);
+        state.setNumberOfBallsLeft(7);
+        running.onGameThread(() -> running.game().getGameStateHandler().writeGameState(state));
+        running.onGameThread(() -> running.game().moveToGamePlay(running.game().getScreen()));
+        running.waitForScreen(GamePlay.class);
+        running.frames(AssetProperties.PHYSICS_UPDATE_DELAY + 5);
+        assertEquals(3, gamePlay().getCurrentLevel());
+        float angle = canon().getBodyAngleRads();
+        running.onGameThread(() -> {
+            InputProcessor input = Gdx.input.getInputProcessor();
+            input.touchDown(700, 400, 0, 0);
+            input.touchDragged(600, 400, 0);
+            input.touchUp(600, 400, 0, 0);
+        });
+        assertEquals(angle + Math.toRadians(5), canon().getBodyAngleRads(), 0.01);
+        assertEquals(6, gamePlay().getBallCount());
     }
 
     @Test
@@ -333,6 +405,11 @@ public class GamePlayTest {
         running.touch(more);
         running.waitFor(() -> gamePlay().getBallCount() == 19);
         assertEquals(ads + 1, running.rewardAdsShown);
+        // once the text is gone, a tap where it stood fires a ball
+        running.waitFor(() -> !(boolean) of("showingGoldBallText"));
+        running.touch(more);
+        assertEquals(ads + 1, running.rewardAdsShown);
+        assertEquals(18, gamePlay().getBallCount());
     }
 
     @Test
@@ -440,6 +517,19 @@ public class GamePlayTest {
         knockOver(field(level(), "royalCans"));
         running.waitForScreen(ShowLevelsScreen.class);
         assertFalse(saved().getCompletedLevels().contains(false));
+    }
+
+    @Test
+    public void onTheRoyalLevelTheLastBallGoneWithTheRoyalCanStandingEndsTheGame() {
+        save(1);
+        play(20);
+        knockOver(level().getCans());
+        fire();
+        Body ball = body(balls().get(0));
+        running.onGameThread(() -> ball.setTransform(-3f, 5f, 0)); // off the side: the ball is gone
+        running.waitForScreen(ShowLevelsScreen.class);
+        assertEquals(20, saved().getLevelNumber());
+        assertFalse(saved().getCompletedLevels().get(19));
     }
 
     @Test

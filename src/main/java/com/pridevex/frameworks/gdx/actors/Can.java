@@ -342,7 +342,8 @@ public class Can extends SpriteAndBody {
 
 			if (animationCount >= numberOfTimesToRepeat) {
 				returnValue = true;
-				animationCount = 1;
+				// the increment below makes it 1 for the next animation
+				animationCount = 0;
 
 			}
 
@@ -420,9 +421,9 @@ public class Can extends SpriteAndBody {
 					if (!startHitAnimationComplete) {
 						startHitAnimationComplete = animate(hitCanAnimation.getStartAnimation(), delta, batch, 1);
 
-					} else if (endHitAnimationComplete) {
+					} else if (!endHitAnimationComplete) {
 
-						animated = !animate(hitCanAnimation.getEndAnimation(), delta, batch, 1);
+						endHitAnimationComplete = animate(hitCanAnimation.getEndAnimation(), delta, batch, 1);
 
 					}
 

@@ -55,8 +55,7 @@ public class TrajectoryPlotter {
     }
 
     public void setDrawTrajectory(boolean drawTrajectory){
-        // The argument is ignored, so this always turns plotting on.
-        this.drawTrajectory = true;
+        this.drawTrajectory = drawTrajectory;
     }
 
     public void setSpriteBackToNormal(){

@@ -124,9 +124,10 @@ public class AssetsManager implements AssetErrorListener {
     }
 
     public void dispose() {
+        // The disposed manager is kept: a load error disposes it in the middle of a load, and the
+        // calls that follow then find their asset missing instead of a null manager.
         if (assetManager != null) {
             assetManager.dispose();
-            assetManager = null;
         }
 
         // The listener is notified even when the manager was already disposed, so a second call to
@@ -149,9 +150,9 @@ public class AssetsManager implements AssetErrorListener {
             // finishLoading blocks until every queued asset is loaded, not only this map.
             assetManager.finishLoading();
             map = assetManager.get(aspectRatioAssetName);
-            // The unload uses the bare name rather than the full path that was loaded, so the
-            // loaded path stays registered.
-            assetManager.unload(tiledMap);
+            // The map is handed to the caller and no longer kept by the manager; its atlas stays
+            // loaded for the game.
+            assetManager.unload(aspectRatioAssetName);
         } catch (GdxRuntimeException e) {
 
             // On failure this returns null, and callers must check for it.

@@ -115,7 +115,6 @@ public class GameInfoPanel {
 	}
 
 	private void setUpFont() {
-		// The generator is not disposed here; only the font and skin are released in dispose.
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(
 				Gdx.files.internal(AssetProperties.FONT_FILE));
 		FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
@@ -123,6 +122,7 @@ public class GameInfoPanel {
 		parameter.size = Math.round(AssetProperties.INFO_PANEL_SIZE
 				* AssetProperties.GAME_INFO_PANEL_FONT_SCALE);
 		font = generator.generateFont(parameter);
+		generator.dispose();
 		this.skin = gamePlay.getBucketBallHome().getUiManager().createBasicSkinNoCheckedColor(font);
 	}
 

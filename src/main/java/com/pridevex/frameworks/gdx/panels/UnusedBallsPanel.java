@@ -66,6 +66,7 @@ public class UnusedBallsPanel {
         parameter.borderColor = Color.WHITE;
 
         font = generator.generateFont(parameter);
+        generator.dispose();
         skin = gamePlay.getBucketBallHome().getUiManager().createBasicSkinNoCheckedColor(font);
 
     }

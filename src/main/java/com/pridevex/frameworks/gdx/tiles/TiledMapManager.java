@@ -216,7 +216,7 @@ public class TiledMapManager
      */
     private Body createObject(final MapObject object, BodyDef.BodyType type, ObjectPhysicalProperties physicalProperties)
     {
-        BodyUtils bodyUtils = new BodyUtils(physicalProperties.getDensity(), physicalProperties.getRestitution(), physicalProperties.getRestitution());
+        BodyUtils bodyUtils = new BodyUtils(physicalProperties.getDensity(), physicalProperties.getRestitution(), physicalProperties.getFriction());
 
         float width = Float.parseFloat(object.getProperties().get("width").toString());
         float height = Float.parseFloat(object.getProperties().get("height").toString());

@@ -196,9 +196,8 @@ public class BodyUtils {
 
 		// create the shape definition and add to the fixture
 		PolygonShape shape = new PolygonShape();
-		// setAsBox takes half extents, and these are the full bounding width and height in pixels,
-		// not converted to world units like the other sizes.
-		shape.setAsBox(width, height);
+		// setAsBox takes half extents in world units.
+		shape.setAsBox(CommonFunctions.pixelToBox2d(width / 2, 0), CommonFunctions.pixelToBox2d(height / 2, 0));
 		applyFixture(body,shape);
 		shape.dispose();
 		return body;
