@@ -5,7 +5,7 @@ import com.pridevex.frameworks.gdx.actors.BodyTypeEnum;
 import com.pridevex.frameworks.gdx.actors.BodyUserData;
 import com.pridevex.frameworks.gdx.actors.Canon;
 
-public class CanonAndBallListener implements Alistener{
+public class CanonAndBallListener implements BodyContactListener{
 	private Canon canon;
 	private BodyTypeEnum bodyTypeEnumA;
 	private BodyTypeEnum bodyTypeEnumB;

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * This is a specialised listener for collisions in Box2D. It runs 0-n
- * implementations of Alistener.
+ * implementations of BodyContactListener.
  * 
  */
 public class FixtureContactListener implements ContactListener {
@@ -30,16 +30,16 @@ public class FixtureContactListener implements ContactListener {
 	public void postSolve(Contact contact, ContactImpulse impulse) {
 	}
 
-	private List<Alistener> listOfListeners = new ArrayList<Alistener>();
+	private List<BodyContactListener> listOfListeners = new ArrayList<BodyContactListener>();
 
-	public void addListener(Alistener alistener) {
-		listOfListeners.add(alistener);
+	public void addListener(BodyContactListener bodyContactListener) {
+		listOfListeners.add(bodyContactListener);
 	}
 
 	/**
-	 * When passed a collision it will pass it to 0-n Alistener's which will act
+	 * When passed a collision it will pass it to 0-n BodyContactListeners, which will act
 	 * on that collision. For instance ball against static saucer. Each
-	 * Alistener deals only with its own form of collision.
+	 * BodyContactListener deals only with its own form of collision.
 	 */
 	@Override
 	public void beginContact(Contact contact) {
@@ -50,8 +50,8 @@ public class FixtureContactListener implements ContactListener {
 			Body b = contact.getFixtureB().getBody();
 			// Listeners run in the order they were added, starting with the one passed to the
 			// constructor.
-			for (Alistener alistener : listOfListeners) {
-				alistener.runMyCheck(a, b);
+			for (BodyContactListener bodyContactListener : listOfListeners) {
+				bodyContactListener.runMyCheck(a, b);
 			}
 		} catch (ClassCastException e) {
 
@@ -61,8 +61,8 @@ public class FixtureContactListener implements ContactListener {
 	/**
 	 * The constructor listener always comes first, ahead of any added later through addListener.
 	 */
-	public FixtureContactListener(Alistener alistener) {
-		listOfListeners.add(alistener);
+	public FixtureContactListener(BodyContactListener bodyContactListener) {
+		listOfListeners.add(bodyContactListener);
 	}
 
 }

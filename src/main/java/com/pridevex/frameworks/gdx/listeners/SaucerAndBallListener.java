@@ -5,7 +5,7 @@ import com.pridevex.frameworks.gdx.actors.BodyTypeEnum;
 import com.pridevex.frameworks.gdx.actors.BodyUserData;
 import com.pridevex.frameworks.gdx.actors.FlyingSaucer;
 
-public class SaucerAndBallListener implements Alistener{
+public class SaucerAndBallListener implements BodyContactListener{
 	private FlyingSaucer flyingSaucer;
 	private BodyTypeEnum bodyTypeEnumA;
 	private BodyTypeEnum bodyTypeEnumB;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.pridevex.frameworks.gdx.actors.BodyTypeEnum;
 import com.pridevex.frameworks.gdx.actors.BodyUserData;
 
-public class StaticSaucerAndBallListener implements Alistener {
+public class StaticSaucerAndBallListener implements BodyContactListener {
 
 	@Override
 	public void runMyCheck(Body a, Body b) {

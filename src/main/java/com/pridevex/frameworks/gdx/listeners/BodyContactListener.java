@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 /**
  * A check run on both bodies of each new Box2D contact.
  */
-public interface Alistener {
+public interface BodyContactListener {
 
     public void runMyCheck(Body a , Body b);
 }
