@@ -61,7 +61,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
 	// milliseconds before a failed reward ad load is tried again
 	private static final long REWARD_AD_RETRY_DELAY = 30000;
 
-	private static final String inter_implementation_id="YOUR_INTERSTITIAL_AD_UNIT_ID";
+	private static final String interstitial_ad_id="YOUR_INTERSTITIAL_AD_UNIT_ID";
 
 
     /**

@@ -286,7 +286,7 @@ public class Level {
         }
     }
 
-    public void updatemoveableObstacles(SpriteBatch batch, float deltaTime) {
+    public void updateMoveableObstacles(SpriteBatch batch, float deltaTime) {
         updateMoveableObjects(batch, moveableObstacles, deltaTime, true);
     }
 

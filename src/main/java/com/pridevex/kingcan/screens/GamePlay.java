@@ -164,9 +164,9 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
     /**
      * Loads the saved state and starts the saved or default level.
      */
-    public GamePlay(BucketBallHome lbh) {
-        this.bucketBallHome = lbh;
-        initialiseGamePlay(lbh);
+    public GamePlay(BucketBallHome bucketBallHome) {
+        this.bucketBallHome = bucketBallHome;
+        initialiseGamePlay(bucketBallHome);
         setUpInputProcessor();
     }
 
@@ -174,9 +174,9 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
      * initialiseGamePlay first builds the saved level, and moveToLevel then replaces it with
      * levelNumber and saves that choice.
      */
-    public GamePlay(BucketBallHome bh,int levelNumber) {
-        this.bucketBallHome = bh;
-        initialiseGamePlay(bh);
+    public GamePlay(BucketBallHome bucketBallHome,int levelNumber) {
+        this.bucketBallHome = bucketBallHome;
+        initialiseGamePlay(bucketBallHome);
         moveToLevel(0,levelNumber);
     }
 
@@ -379,8 +379,8 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
      * currentLevel. Trajectory, effects and labels need the canon and viewport that startNewLevel
      * creates.
      */
-    private void initialiseGamePlay(BucketBallHome bh) {
-        bucketBallHome = bh;
+    private void initialiseGamePlay(BucketBallHome bucketBallHome) {
+        this.bucketBallHome = bucketBallHome;
         timeCounter = new TimeCounter();
         endOfGameTimeCounter = new TimeCounter();
         endOfGame = false;
@@ -563,7 +563,7 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
                 backgroundSprite.draw(bucketBallHome.getSpriteBatch());
             bucketBallHome.getSpriteBatch().enableBlending();
             displayBalls();
-            level.updatemoveableObstacles(bucketBallHome.getSpriteBatch(),delta);
+            level.updateMoveableObstacles(bucketBallHome.getSpriteBatch(),delta);
             level.updateKinematicObjects(bucketBallHome.getSpriteBatch(), delta, balls, new Point(canon.getEndOfCanonBodyX(), canon.getEndOfCanonBodyY()));
         canon.draw(bucketBallHome.getSpriteBatch());
         wheel.draw(bucketBallHome.getSpriteBatch());
@@ -843,7 +843,7 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
             if (goldBall){
               ball = new Ball(world, bucketBallHome.getAssetsManager().getTextureAtlas().findRegion(AssetProperties.CANON_BALL_GOLD), canon.getEndOfCanonBodyX(), canon.getEndOfCanonBodyY(), ballSide, canon.getBodyAngleRads(), ballVelocity,new BodyUserData(BodyTypeEnum.BALL),AssetProperties.GOLD_BALL_DENSITY);
 
-                turnOfGoldBall();
+                turnOffGoldBall();
             } else {
                 ball = new Ball(world, bucketBallHome.getAssetsManager().getTextureAtlas().findRegion(AssetProperties.BALL_IMAGE), canon.getEndOfCanonBodyX(), canon.getEndOfCanonBodyY(), ballSide, canon.getBodyAngleRads(), ballVelocity,new BodyUserData(BodyTypeEnum.BALL));
                 ballCount--;
@@ -860,9 +860,9 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
 
         // The flash is spread evenly around the barrel angle in degrees. For example, at 30° with
         // a spread of 10, particles leave between 20° and 40°.
-        float ca= (float)CommonFunctions.convertRadiansToDegrees(canon.getBodyAngleRads());
-        ((ParticleEmitter) flashParticleEffect.getEmitters().first()).getAngle().setHighMax(AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES+ca);
-        ((ParticleEmitter) flashParticleEffect.getEmitters().first()).getAngle().setHighMin(ca-AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES);
+        float canonAngle= (float)CommonFunctions.convertRadiansToDegrees(canon.getBodyAngleRads());
+        ((ParticleEmitter) flashParticleEffect.getEmitters().first()).getAngle().setHighMax(AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES+canonAngle);
+        ((ParticleEmitter) flashParticleEffect.getEmitters().first()).getAngle().setHighMin(canonAngle-AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES);
 
         flashParticleEffect.start();
     }
@@ -874,9 +874,9 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
 
     private void startMuzzleSmoke() {
         ((ParticleEmitter) smokeParticleEffect.getEmitters().first()).setPosition(canon.getEndOfCanonBodyX(), canon.getEndOfCanonBodyY());
-        float ca= (float)CommonFunctions.convertRadiansToDegrees(canon.getBodyAngleRads());
-        ((ParticleEmitter) smokeParticleEffect.getEmitters().first()).getAngle().setHighMax(AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES+ca);
-        ((ParticleEmitter) smokeParticleEffect.getEmitters().first()).getAngle().setHighMin(ca-AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES);
+        float canonAngle= (float)CommonFunctions.convertRadiansToDegrees(canon.getBodyAngleRads());
+        ((ParticleEmitter) smokeParticleEffect.getEmitters().first()).getAngle().setHighMax(AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES+canonAngle);
+        ((ParticleEmitter) smokeParticleEffect.getEmitters().first()).getAngle().setHighMin(canonAngle-AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES);
 
         smokeParticleEffect.start();
     }
@@ -1072,7 +1072,7 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
         trajectoryPlotter.changeToGoldSprite();
     }
 
-    private void turnOfGoldBall() {
+    private void turnOffGoldBall() {
         goldBall=false;
         canon.setRegion(bucketBallHome.getAssetsManager().getTextureAtlas().findRegion(AssetProperties.CANON_IMAGE));
         wheel.setRegion(bucketBallHome.getAssetsManager().getTextureAtlas().findRegion(AssetProperties.WHEEL_IMAGE));
@@ -1151,12 +1151,12 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
      * MIN and MAX.
      */
     private void changeBallVelocity(float velocity) {
-        float newballVelocity=ballVelocity+velocity*AssetProperties.BALL_VELOCITY_INCREMENT;
-        if (newballVelocity>AssetProperties.BALL_MUZZLE_VELOCITY_MIN && newballVelocity<AssetProperties.BALL_MUZZLE_VELOCITY_MAX) {
-            ballVelocity=newballVelocity;
-        } else if (newballVelocity<= AssetProperties.BALL_MUZZLE_VELOCITY_MIN) {
+        float newBallVelocity=ballVelocity+velocity*AssetProperties.BALL_VELOCITY_INCREMENT;
+        if (newBallVelocity>AssetProperties.BALL_MUZZLE_VELOCITY_MIN && newBallVelocity<AssetProperties.BALL_MUZZLE_VELOCITY_MAX) {
+            ballVelocity=newBallVelocity;
+        } else if (newBallVelocity<= AssetProperties.BALL_MUZZLE_VELOCITY_MIN) {
             ballVelocity= AssetProperties.BALL_MUZZLE_VELOCITY_MIN+AssetProperties.BALL_VELOCITY_INCREMENT;
-        } else if (newballVelocity>= AssetProperties.BALL_MUZZLE_VELOCITY_MAX) {
+        } else if (newBallVelocity>= AssetProperties.BALL_MUZZLE_VELOCITY_MAX) {
             ballVelocity=AssetProperties.BALL_MUZZLE_VELOCITY_MAX-AssetProperties.BALL_VELOCITY_INCREMENT;
         }
 

@@ -240,7 +240,7 @@ public class Can extends SpriteAndBody {
 
 	}
 
-	public void drawChostCan() {
+	public void drawGhostCan() {
 
 		if (textureFlipped) {
 

@@ -47,24 +47,24 @@ public class GameInfoPanel {
 	 * height.
 	 */
 	private ImageButton createBackButton() {
-		final ImageButton ballBillButton;
+		final ImageButton backButton;
 		ImageButton.ImageButtonStyle style;
 		style = new ImageButton.ImageButtonStyle();
 		style.up = new TextureRegionDrawable(this.bucketBallHome
 				.getAssetsManager().getTextureAtlas()
 				.findRegion(AssetProperties.BACK_BUTTON_IMAGE));
-		ballBillButton = new ImageButton(style);
-		ballBillButton.setBounds(0,
+		backButton = new ImageButton(style);
+		backButton.setBounds(0,
 				this.bucketBallHome.getScreenDetails().getLocalWorldHeight()
 						- buttonHeight, buttonWidth, buttonHeight);
-		ballBillButton.addListener(new ClickListener() {
+		backButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				// The event is tracked before leaving the screen for the levels menu.
 				bucketBallHome.getActionResolver().trackEvent("Action", "Back");
 				bucketBallHome.moveToLevelsMenu();
 			}
 		});
-		return ballBillButton;
+		return backButton;
 	}
 
 	private ImageButton createGoldenBallButton() {

@@ -131,8 +131,7 @@ public class TiledMapManager
         this.tiledMapRenderer = new OrthoCachedTiledMapRenderer(this.tiledMap);
         // Blending lets tiles with transparent pixels be drawn over what is behind them.
         this.tiledMapRenderer.setBlending(true);
-        final MapLayer mapLayer1 = this.tiledMap.getLayers().get(AssetProperties.TILED_TILE_LAYER);
-        TiledMapTileLayer tiledMapTileLayer = (TiledMapTileLayer) mapLayer1;
+        TiledMapTileLayer tiledMapTileLayer = (TiledMapTileLayer) this.tiledMap.getLayers().get(AssetProperties.TILED_TILE_LAYER);
 
         int tileSize = (int) tiledMapTileLayer.getTileWidth();
         this.tiledMapWidth = tiledMapTileLayer.getWidth() * tileSize;
@@ -171,8 +170,8 @@ public class TiledMapManager
         for (final MapObject object : this.tiledMap.getLayers().get(layerName).getObjects())
         {
             Body body = this.createStaticBody(object, obstacledPhysicalProperties);
-            final Obstacle obstable = new Obstacle(body, this.world);
-            this.obstacles.put(UUID.randomUUID(), obstable);
+            final Obstacle obstacle = new Obstacle(body, this.world);
+            this.obstacles.put(UUID.randomUUID(), obstacle);
 
 
         }
@@ -196,9 +195,9 @@ public class TiledMapManager
 
         Body body = this.createStaticBody(mapObject, obstacledPhysicalProperties);
 
-        final Obstacle obstable = new Obstacle(body, this.world);
+        final Obstacle obstacle = new Obstacle(body, this.world);
 
-        this.obstacles.put(UUID.randomUUID(), obstable);
+        this.obstacles.put(UUID.randomUUID(), obstacle);
 
         // groundSize is kept in map units, taken straight from the rectangle.
         groundSize = new Vector2(width, height);

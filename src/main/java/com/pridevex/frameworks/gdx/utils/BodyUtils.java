@@ -102,7 +102,7 @@ public class BodyUtils {
 	public Body createPolygonBody(World world, PolygonMapObject polygon, BodyType bodyType) {
 
 		float polygonPoints[] = polygon.getPolygon().getVertices();
-		float[] newpp = new float[polygonPoints.length];
+		float[] newPolygonPoints = new float[polygonPoints.length];
 
 		float x = polygon.getPolygon().getX();
 		float y = polygon.getPolygon().getY();
@@ -111,7 +111,7 @@ public class BodyUtils {
 		float height = rect.getHeight();
 		//============ Setting up polygon for physics ===================//
 		for (int i = 0; i < polygonPoints.length; i++) {
-			newpp[i] = CommonFunctions.pixelToBox2d(polygonPoints[i], 0);
+			newPolygonPoints[i] = CommonFunctions.pixelToBox2d(polygonPoints[i], 0);
 		}
 
 		// body definition
@@ -127,7 +127,7 @@ public class BodyUtils {
 		PolygonShape shape = new PolygonShape();
 		// Box2D polygon shapes accept a limited number of vertices, at least three, and need a
 		// convex outline, so map polygons must already fit that.
-		shape.set(newpp);
+		shape.set(newPolygonPoints);
 		float pwidth = polygon.getPolygon().getBoundingRectangle().getWidth();
 		float pheight = polygon.getPolygon().getBoundingRectangle().getHeight();
 		applyFixture(body,shape);
@@ -174,7 +174,7 @@ public class BodyUtils {
 	public Body createPolygonBodyAsBox(World world, PolygonMapObject polygon, BodyType bodyType) {
 
 		float polygonPoints[] = polygon.getPolygon().getVertices();
-		float[] newpp = new float[polygonPoints.length];
+		float[] newPolygonPoints = new float[polygonPoints.length];
 
 		float x = polygon.getPolygon().getX();
 		float y = polygon.getPolygon().getY();
@@ -183,7 +183,7 @@ public class BodyUtils {
 		float height = rect.getHeight();
 		//============ Setting up polygon for physics =========================//
 		for (int i = 0; i < polygonPoints.length; i++) {
-			newpp[i] = CommonFunctions.pixelToBox2d(polygonPoints[i], 0);
+			newPolygonPoints[i] = CommonFunctions.pixelToBox2d(polygonPoints[i], 0);
 
 		}
 
@@ -210,14 +210,14 @@ public class BodyUtils {
 
 		float[] polylineArray = polyline.getPolyline().getVertices();
 
-		float[] newpp = new float[polylineArray.length];
+		float[] newPolylinePoints = new float[polylineArray.length];
 
 		float x = polyline.getPolyline().getX() ;
 		float y = polyline.getPolyline().getY() ;
 
 		//============ Setting up polygon for physics =================//
 		for (int i = 0; i < polylineArray.length; i++) {
-			newpp[i] = CommonFunctions.pixelToBox2d(polylineArray[i], 0);
+			newPolylinePoints[i] = CommonFunctions.pixelToBox2d(polylineArray[i], 0);
 		}
 
 		// body definition
@@ -232,7 +232,7 @@ public class BodyUtils {
 		PolygonShape shape = new PolygonShape();
 		// The polyline points become a closed polygon shape, so the same vertex count and
 		// convexity limits apply as for polygons.
-		shape.set(newpp);
+		shape.set(newPolylinePoints);
 		applyFixture(body,shape);
 		shape.dispose();
 		return body;
