@@ -395,11 +395,11 @@ public class Level {
     private void disposeObstacles() {
         if (obstacles != null) {
             Obstacle obstacle;
-            Iterator i = obstacles.keySet().iterator();
+            Iterator<UUID> i = obstacles.keySet().iterator();
             UUID uuid;
 
             while (i.hasNext()) {
-                uuid = (UUID) i.next();
+                uuid = i.next();
                 obstacle = obstacles.get(uuid);
                 obstacle.prepareForRenewal();
                 i.remove();
@@ -410,10 +410,10 @@ public class Level {
     private void disposeMovableObstaclesInMap(Map<UUID, SpriteAndBody> movableObstaclesInMap) {
         if (movableObstaclesInMap != null) {
             SpriteAndBody spriteAndBody;
-            Iterator i = movableObstaclesInMap.keySet().iterator();
+            Iterator<UUID> i = movableObstaclesInMap.keySet().iterator();
             UUID uuid;
             while (i.hasNext()) {
-                uuid = (UUID) i.next();
+                uuid = i.next();
                 spriteAndBody = movableObstaclesInMap.get(uuid);
                 spriteAndBody.prepareForRenewal();
                 i.remove();

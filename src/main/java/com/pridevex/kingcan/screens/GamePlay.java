@@ -11,7 +11,6 @@ import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.profiling.GLProfiler;
@@ -602,7 +601,7 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
                     canon.setCanonBurning(false);
                     canon.setCanonBlownUp(false);
                 } else {
-                    ((ParticleEmitter) canonBlowUpParticleEffect.getEmitters().first()).setPosition(canon.getFireLocation().getX(), canon.getFireLocation().getY());
+                    canonBlowUpParticleEffect.getEmitters().first().setPosition(canon.getFireLocation().getX(), canon.getFireLocation().getY());
                 }
             }
         }
@@ -856,27 +855,27 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
 
     private void startMuzzleFlash() {
 
-        ((ParticleEmitter) flashParticleEffect.getEmitters().first()).setPosition(canon.getEndOfCanonBodyX(), canon.getEndOfCanonBodyY());
+        flashParticleEffect.getEmitters().first().setPosition(canon.getEndOfCanonBodyX(), canon.getEndOfCanonBodyY());
 
         // The flash is spread evenly around the barrel angle in degrees. For example, at 30° with
         // a spread of 10, particles leave between 20° and 40°.
         float canonAngle= (float)CommonFunctions.convertRadiansToDegrees(canon.getBodyAngleRads());
-        ((ParticleEmitter) flashParticleEffect.getEmitters().first()).getAngle().setHighMax(AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES+canonAngle);
-        ((ParticleEmitter) flashParticleEffect.getEmitters().first()).getAngle().setHighMin(canonAngle-AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES);
+        flashParticleEffect.getEmitters().first().getAngle().setHighMax(AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES+canonAngle);
+        flashParticleEffect.getEmitters().first().getAngle().setHighMin(canonAngle-AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES);
 
         flashParticleEffect.start();
     }
 
     private void startCanonBlowUpFlash() {
-        ((ParticleEmitter) canonBlowUpParticleEffect.getEmitters().first()).setPosition(canon.getFireLocation().getX(), canon.getFireLocation().getY());
+        canonBlowUpParticleEffect.getEmitters().first().setPosition(canon.getFireLocation().getX(), canon.getFireLocation().getY());
         canonBlowUpParticleEffect.start();
     }
 
     private void startMuzzleSmoke() {
-        ((ParticleEmitter) smokeParticleEffect.getEmitters().first()).setPosition(canon.getEndOfCanonBodyX(), canon.getEndOfCanonBodyY());
+        smokeParticleEffect.getEmitters().first().setPosition(canon.getEndOfCanonBodyX(), canon.getEndOfCanonBodyY());
         float canonAngle= (float)CommonFunctions.convertRadiansToDegrees(canon.getBodyAngleRads());
-        ((ParticleEmitter) smokeParticleEffect.getEmitters().first()).getAngle().setHighMax(AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES+canonAngle);
-        ((ParticleEmitter) smokeParticleEffect.getEmitters().first()).getAngle().setHighMin(canonAngle-AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES);
+        smokeParticleEffect.getEmitters().first().getAngle().setHighMax(AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES+canonAngle);
+        smokeParticleEffect.getEmitters().first().getAngle().setHighMin(canonAngle-AssetProperties.MUZZLE_FLASH_SPREAD_DEGREES);
 
         smokeParticleEffect.start();
     }
@@ -1135,7 +1134,7 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
     }
 
     private void changeEmitterStartLocation(ParticleEffect pe) {
-        ((ParticleEmitter) pe.getEmitters().first()).setPosition(canon.getEndOfCanonBodyX(),canon.getEndOfCanonBodyY());
+        pe.getEmitters().first().setPosition(canon.getEndOfCanonBodyX(),canon.getEndOfCanonBodyY());
     }
 
     private void moveMuzzleFire() {
@@ -1278,14 +1277,14 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
         // root.
         flashParticleEffect.load(Gdx.files.internal(AssetProperties.CANON_FLASH_LOCATION),Gdx.files.internal(""));
         flashParticleEffect.scaleEffect(AssetProperties.CANON_FLASH_SCALE);
-        ((ParticleEmitter) flashParticleEffect.getEmitters().first()).setAdditive(false);
+        flashParticleEffect.getEmitters().first().setAdditive(false);
     }
 
     private void createParticleEffectSmoke() {
         smokeParticleEffect = new ParticleEffect();
         smokeParticleEffect.load(Gdx.files.internal(AssetProperties.CANON_SMOKE_LOCATION),Gdx.files.internal(""));
         smokeParticleEffect.scaleEffect(AssetProperties.CANON_AFTER_SCALE);
-        ((ParticleEmitter) smokeParticleEffect.getEmitters().first()).setAdditive(false);
+        smokeParticleEffect.getEmitters().first().setAdditive(false);
         // This positions the smoke at the muzzle of the canon that already exists.
         moveMuzzleFire();
     }
@@ -1294,7 +1293,7 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
         canonBlowUpParticleEffect = new ParticleEffect();
         canonBlowUpParticleEffect.load(Gdx.files.internal(AssetProperties.CANON_BLOWN_UP_FLASH),Gdx.files.internal(""));
         canonBlowUpParticleEffect.scaleEffect(AssetProperties.CANON_FLASH_SCALE);
-        ((ParticleEmitter) canonBlowUpParticleEffect.getEmitters().first()).setAdditive(true);
+        canonBlowUpParticleEffect.getEmitters().first().setAdditive(true);
     }
 
 

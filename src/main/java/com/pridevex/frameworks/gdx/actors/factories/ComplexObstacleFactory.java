@@ -6,7 +6,6 @@ import com.badlogic.gdx.maps.objects.PolygonMapObject;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.pridevex.frameworks.gdx.actors.BodyUserData;
 import com.pridevex.frameworks.gdx.actors.ComplexObstacle;
@@ -74,10 +73,10 @@ public class ComplexObstacleFactory implements SpriteAndBodyFactory{
 
         // Density and friction are then set again on the first fixture only; a body with several
         // fixtures keeps BodyUtils' values on the rest.
-        Body body = bodyUtils.createPolygonBody(world, (PolygonMapObject) mapObject, bodyType);
+        Body body = bodyUtils.createPolygonBody(world, polygonMapObject, bodyType);
 
-        ((Fixture)(body.getFixtureList().first())).setDensity(physicalProperties.getDensity());
-        ((Fixture)(body.getFixtureList().first())).setFriction(physicalProperties.getFriction());
+        body.getFixtureList().first().setDensity(physicalProperties.getDensity());
+        body.getFixtureList().first().setFriction(physicalProperties.getFriction());
         body.setBullet(false);
 
         body.setAngularDamping(physicalProperties.getAngluarDamping());

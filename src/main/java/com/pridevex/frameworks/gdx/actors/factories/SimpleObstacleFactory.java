@@ -6,7 +6,6 @@ import com.badlogic.gdx.maps.objects.EllipseMapObject;
 import com.badlogic.gdx.maps.objects.PolygonMapObject;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.pridevex.frameworks.gdx.actors.ObjectPhysicalProperties;
 import com.pridevex.frameworks.gdx.actors.SimpleObstacle;
@@ -47,8 +46,8 @@ public class SimpleObstacleFactory implements SpriteAndBodyFactory {
 
             TextureAtlas.AtlasRegion textureRegion = assetsManager.getTextureAtlas().findRegion(textureRegionString);
 
-            ((Fixture)(body.getFixtureList().first())).setDensity(physicalProperties.getDensity());
-            ((Fixture)(body.getFixtureList().first())).setFriction(physicalProperties.getFriction());
+            body.getFixtureList().first().setDensity(physicalProperties.getDensity());
+            body.getFixtureList().first().setFriction(physicalProperties.getFriction());
             body.setBullet(false);
             body.setAngularDamping(physicalProperties.getAngluarDamping());
 
@@ -71,15 +70,15 @@ public class SimpleObstacleFactory implements SpriteAndBodyFactory {
             float width = polygonMapObject.getPolygon().getBoundingRectangle().getWidth();
             float height = polygonMapObject.getPolygon().getBoundingRectangle().getHeight();
 
-            Body body = bodyUtils.createPolygonBody(world, (PolygonMapObject) mapObject, bodyType);
+            Body body = bodyUtils.createPolygonBody(world, polygonMapObject, bodyType);
 
             // Polygon sprites are placed at the body position, while the ellipse and rectangle
             // cases use the raw map x and y.
             float x = body.getPosition().x;//(for polygon and circle - x and y already the centre
             float y = body.getPosition().y;
 
-            ((Fixture)(body.getFixtureList().first())).setDensity(physicalProperties.getDensity());
-            ((Fixture)(body.getFixtureList().first())).setFriction(physicalProperties.getFriction());
+            body.getFixtureList().first().setDensity(physicalProperties.getDensity());
+            body.getFixtureList().first().setFriction(physicalProperties.getFriction());
             body.setBullet(false);
             body.setAngularDamping(physicalProperties.getAngluarDamping());
 
@@ -103,8 +102,8 @@ public class SimpleObstacleFactory implements SpriteAndBodyFactory {
 
             TextureAtlas.AtlasRegion textureRegion = assetsManager.getTextureAtlas().findRegion(textureRegionString);
 
-            ((Fixture)(body.getFixtureList().first())).setDensity(physicalProperties.getDensity());
-            ((Fixture)(body.getFixtureList().first())).setFriction(physicalProperties.getFriction());
+            body.getFixtureList().first().setDensity(physicalProperties.getDensity());
+            body.getFixtureList().first().setFriction(physicalProperties.getFriction());
             body.setBullet(false);
             body.setAngularDamping(physicalProperties.getAngluarDamping());
 
