@@ -102,8 +102,7 @@ public class FontUtils {
 	 * be set.
 	 */
 	public Label getLabelFromTitleFont(String text, Color color){
-		Label label = new Label(text, new Label.LabelStyle(titleFont, color));
-		return label;
+		return new Label(text, new Label.LabelStyle(titleFont, color));
 	}
 	
 	/**

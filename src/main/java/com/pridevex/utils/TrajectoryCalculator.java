@@ -62,18 +62,14 @@ public class TrajectoryCalculator {
 	}
 
 	public float getX(float tFactor) {
-		float x = 0;
 		// Constant horizontal velocity. With start 0, velocity 2, tFactor 3 and t 0.5, this gives
 		// x = 3.
-		x = positionStartX + velocityStartX * tFactor * t;
-		return x;
+		return positionStartX + velocityStartX * tFactor * t;
 	}
 
 	public float getY(float tFactor) {
-		float y = 0;
 		// start height plus the velocity term and the scaled gravity drop
-		y = positionStartY + (velocityStartY * tFactor * t + 0.5f * gravity * t * t
+		return positionStartY + (velocityStartY * tFactor * t + 0.5f * gravity * t * t
 				* (tFactor * tFactor + tFactor));
-		return y;
 	}
 }

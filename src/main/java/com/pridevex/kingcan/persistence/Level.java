@@ -422,7 +422,6 @@ public class Level {
     }
 
     public void dropBallFromFlyingSaucer(Map<UUID, Ball> saucerBallMap, Point playerSwingPoint) {
-        World world = this.world;
         TextureAtlas.AtlasRegion ballRegion = assetsManager.getTextureAtlas().findRegion(AssetProperties.CANON_BALL_GOLD);
         // The ball starts at the horizontal centre of the saucer's lower edge.
         float ballX = flyingSaucerBody.getX() + (flyingSaucerBody.getWidth() / 2);

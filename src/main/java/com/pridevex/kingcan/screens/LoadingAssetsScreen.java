@@ -139,11 +139,10 @@ public class LoadingAssetsScreen implements Screen {
 		// We read in the image for the splash screen directly, rather than use
 		// the assets manager class, as the assets manager has not yet loaded. We
 		// will use the assets manager to read other textures.
-		TextureAtlas tempAtlas = new TextureAtlas(Gdx.files.internal(AssetProperties.PRE_ASSET_MANAGER_BACKGROUND_IMAGE));
 		// The atlas is kept so dispose can release it. It is not owned by the assets manager.
-		backgroundTextureAtlas = tempAtlas;
-		backgroundSprite = new Sprite(tempAtlas.findRegion(AssetProperties.BACKGROUND_IMAGE));
-		wavingCanSprite = new Sprite(tempAtlas.findRegion(AssetProperties.SPLASH_CAN_NAME));
+		backgroundTextureAtlas = new TextureAtlas(Gdx.files.internal(AssetProperties.PRE_ASSET_MANAGER_BACKGROUND_IMAGE));
+		backgroundSprite = new Sprite(backgroundTextureAtlas.findRegion(AssetProperties.BACKGROUND_IMAGE));
+		wavingCanSprite = new Sprite(backgroundTextureAtlas.findRegion(AssetProperties.SPLASH_CAN_NAME));
 		float canRatio = wavingCanSprite.getWidth() / wavingCanSprite.getHeight();
 		bucketBallHome.getScreenDetails().setLocalWorldHeight(AssetProperties.TILED_MAP_HEIGHT);
 		bucketBallHome.getScreenDetails().setLocalWorldWidth(AssetProperties.TILED_MAP_WIDTH);

@@ -307,7 +307,7 @@ public class Can extends SpriteAndBody {
 
 		}
 
-		return knockedOver ? true : false;
+		return knockedOver;
 
 	}
 

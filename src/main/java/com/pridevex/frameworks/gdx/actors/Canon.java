@@ -101,8 +101,7 @@ public class Canon extends Sprite {
 	}
 
 	public Point getFireLocation() {
-		final Point firingLocation = new Point(getX(), getY());
-		return firingLocation;
+		return new Point(getX(), getY());
 	}
 
 	public void rotateCanon(float angleToRotate) {

@@ -76,10 +76,10 @@ public class AssetsManager implements AssetErrorListener {
         aspectRatioFolderName = assetFileProcessor.getAspectRatioFolderName();
         assetFileNames = assetFileProcessor.getAssetFiles();
 
-        textureLoader = new TextureLoader((new InternalFileHandleResolver()));
-        skinLoader = new SkinLoader((new InternalFileHandleResolver()));
-        bitmapFontLoader = new BitmapFontLoader((new InternalFileHandleResolver()));
-        textureAtlasLoader = new TextureAtlasLoader((new InternalFileHandleResolver()));
+        textureLoader = new TextureLoader(new InternalFileHandleResolver());
+        skinLoader = new SkinLoader(new InternalFileHandleResolver());
+        bitmapFontLoader = new BitmapFontLoader(new InternalFileHandleResolver());
+        textureAtlasLoader = new TextureAtlasLoader(new InternalFileHandleResolver());
         atlasTmxMapLoader = new AtlasTmxMapLoader(new InternalFileHandleResolver());
     }
 

@@ -40,9 +40,7 @@ public class DirectoryAssetFileLister {
 	}
 
 	public List<String> getFilesInFolder(String imageSubFolder) {
-		List<String> files = new ArrayList<String>();
-		files = exploreDirectory(imageSubFolder, files);
-		return files;
+		return exploreDirectory(imageSubFolder, new ArrayList<String>());
 	}
 
 	private List<String> exploreDirectory(String imageSubFolder,

@@ -97,8 +97,7 @@ public class GameInfoPanel {
 	public void setCanCount(int canCount) {
 		this.canCount = canCount;
 		// The count is shown as a bare number, without the total of cans.
-		StringBuffer sb = new StringBuffer(this.canCount.toString());
-		canLabel.setText(sb.toString());
+		canLabel.setText(this.canCount.toString());
 	}
 
 	public void baseSetUp(final GamePlay screen) {

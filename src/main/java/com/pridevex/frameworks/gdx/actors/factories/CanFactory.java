@@ -44,8 +44,7 @@ public class CanFactory implements SpriteAndBodyFactory{
         // Bullet mode comes from a shared setting, unlike obstacles which always turn it off.
         body.setBullet(AssetProperties.CAN_BULLET);
 
-        SpriteAndBody spriteAndBody = new Can(world, happyCanTextureRegion, hitCanTextureRegion, worriedCanTextureRegion, canX, canY, canWidth, canHeight, body);
-        return spriteAndBody;
+        return new Can(world, happyCanTextureRegion, hitCanTextureRegion, worriedCanTextureRegion, canX, canY, canWidth, canHeight, body);
 
     }
 }

@@ -89,7 +89,6 @@ public class ComplexObstacleFactory implements SpriteAndBodyFactory{
         // the polygon's y.
         float y =  polygon.getY() - height * this.heightFactorGuess / 2; //TODO: height Factor is 3/4 here, very approximate
 
-        SpriteAndBody spriteAndBody = new ComplexObstacle(world, textureRegion, x, y, width, height, body);
-        return spriteAndBody;
+        return new ComplexObstacle(world, textureRegion, x, y, width, height, body);
     }
 }

@@ -55,8 +55,7 @@ public class SimpleObstacleFactory implements SpriteAndBodyFactory {
             // in ComplexObstacleFactory.
             body.setUserData(physicalProperties.getBodyUserData());
 
-            SpriteAndBody spriteAndBody = new SimpleObstacle(world, textureRegion, x, y, width, height, body);
-            return spriteAndBody;
+            return new SimpleObstacle(world, textureRegion, x, y, width, height, body);
 
         }
 
@@ -84,8 +83,7 @@ public class SimpleObstacleFactory implements SpriteAndBodyFactory {
 
             body.setUserData(physicalProperties.getBodyUserData());
 
-            SpriteAndBody spriteAndBody = new SimpleObstacle(world, textureRegion, x, y, width, height, body);
-            return spriteAndBody;
+            return new SimpleObstacle(world, textureRegion, x, y, width, height, body);
 
         }
         else {
@@ -109,8 +107,7 @@ public class SimpleObstacleFactory implements SpriteAndBodyFactory {
 
             body.setUserData(physicalProperties.getBodyUserData());
 
-            SpriteAndBody spriteAndBody = new SimpleObstacle(world, textureRegion, x, y, width, height, body);
-            return spriteAndBody;
+            return new SimpleObstacle(world, textureRegion, x, y, width, height, body);
         }
 
     }
