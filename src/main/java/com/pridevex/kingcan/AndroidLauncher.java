@@ -43,8 +43,8 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     private BucketBallHome bucketBallHome;
 
     /**
-     * These codes are the message types the handler below understands; launchShareIntent sends 2,
-     * matching SHARE.
+     * These codes are the message types the handler below understands; launchShareIntent sends
+     * SHARE.
      */
     private static int SHOW_AD = 1;
     private static int HIDE_AD = 0;
@@ -154,7 +154,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
 		bundle.putCharSequence("link", link);
 
 		msg.setData(bundle);
-		msg.what = 2;
+		msg.what = SHARE;
 
         handler.sendMessage(msg);
     }

@@ -441,7 +441,7 @@ public class Level {
     private float workOutSaucerBallAngle(Point ballFiringPoint) {
         float gradient = (flyingSaucerBody.getY() - ballFiringPoint.getY()) / (flyingSaucerBody.getX() - ballFiringPoint.getX());
         float angle = (float) Math.atan(gradient);
-        return (float) 1.5;
+        return 1.5f;
     }
 
     private void createSaucerHitParticleEffectFlash() {

@@ -73,11 +73,6 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
     private ParticleEffect flashParticleEffect;
     private ParticleEffect smokeParticleEffect;
     private ParticleEffect canonBlowUpParticleEffect;
-    {
-        // This block runs before either constructor body, so the final TEXT_TIME_LIMIT is already
-        // 5 when buildText and render use it.
-        TEXT_TIME_LIMIT = 5;
-    }
     private Integer currentLevel;
     private boolean endOfGame = false;
     private TiledMapManager tiledMapManager;
@@ -122,7 +117,7 @@ public class GamePlay implements Screen, GestureDetector.GestureListener, InputP
     private Label clickToGetMoreBallsLabel;
 
     private TimeCounter textTimeCounter;
-    private final int TEXT_TIME_LIMIT;
+    private final int TEXT_TIME_LIMIT=5;
 
     private Stage clickToAddBallsStage;
 

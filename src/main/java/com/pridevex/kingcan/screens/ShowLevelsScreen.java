@@ -202,7 +202,7 @@ public class ShowLevelsScreen implements Screen {
 		int numCansInEachRow = AssetProperties.NUMBER_OF_COLS_IN_SHOW_LEVELS_TABLES;		
 		// The heading row sits two can heights below the top of the table.
 		table.row().padTop(canButtonHeight*2);
-		table.add(textLabel).colspan(10);
+		table.add(textLabel).colspan(numCansInEachRow);
 		table.row().width(canButtonWidth).height(canButtonHeight);
 		table.row().width(canButtonWidth).height(canButtonHeight);
 		int totalLevels = 0;
@@ -270,9 +270,9 @@ public class ShowLevelsScreen implements Screen {
 	 
 		}
 		table.row().width(menuButtonWidth).height(menuButtonHeight);
-		// The colspan of 10 lets the reset button stretch across the level columns and align to
+		// Spanning every column lets the reset button stretch across the level columns and align to
 		// the left.
-		table.add(createStartAgainButton()).width(menuButtonWidth).height(menuButtonHeight).padTop(this.cellBottomPadding).left().colspan(10);
+		table.add(createStartAgainButton()).width(menuButtonWidth).height(menuButtonHeight).padTop(this.cellBottomPadding).left().colspan(numCansInEachRow);
 	}
 	
 	private void workOutAspectRatio()

@@ -3,6 +3,7 @@ package com.pridevex.frameworks.gdx.actors;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.pridevex.frameworks.gdx.assets.AssetProperties;
 import com.pridevex.frameworks.gdx.assets.AssetsManager;
 
 /**
@@ -115,8 +116,8 @@ public class CanAnimation {
 
 		// Scales the can size by 130/34 in width and 130/57 in height, e.g. a 34 wide can gives a
 		// 130 wide sprite.
-		animationSpriteWidth = exampleCan.getWidth() * 130.0f / 34.0f;
-		animationSpriteHeight = exampleCan.getHeight() * 130.0f / 57.0f;
+		animationSpriteWidth = exampleCan.getWidth() * AssetProperties.CAN_SAMPLE_SIZE / AssetProperties.CAN_SAMPLE_WIDTH;
+		animationSpriteHeight = exampleCan.getHeight() * AssetProperties.CAN_SAMPLE_SIZE / AssetProperties.CAN_SAMPLE_HEIGHT;
 
 	}
 

@@ -83,7 +83,7 @@ public class GameInfoPanel {
 				bucketBallHome.getActionResolver().trackEvent("Action",
 						"Get gold ball");
 				// The button is built but never added to the table here.
-				bucketBallHome.activateGoldBall(10);
+				bucketBallHome.activateGoldBall(AssetProperties.GOLD_BALL_EXCHANGE_AMOUNT);
 			}
 		});
 		return goldenBallButton;
