@@ -72,7 +72,7 @@ public class Canon extends Sprite {
 		canonBody.setType(BodyDef.BodyType.DynamicBody);
 	}
 
-	private void workOutAdjcentOppositeToCalculatePositionOfEndOfCanon() {
+	private void workOutAdjacentOppositeToCalculatePositionOfEndOfCanon() {
 
 		// ADJACENT = COS(ANGLE) * HYPOTENUSE
 		// OPPOSITE = SIN(ANGLE) * HYPOTENUSE
@@ -85,14 +85,14 @@ public class Canon extends Sprite {
 	}
 
 	public float getEndOfCanonBodyX() {
-		workOutAdjcentOppositeToCalculatePositionOfEndOfCanon();
+		workOutAdjacentOppositeToCalculatePositionOfEndOfCanon();
 		// The offset is already in pixels and is added to the body centre once converted to
 		// pixels.
 		return CommonFunctions.box2dToPixels(canonBody.getPosition().x, 0) + lengthAdjacent;
 	}
 
 	public float getEndOfCanonBodyY() {
-		workOutAdjcentOppositeToCalculatePositionOfEndOfCanon();
+		workOutAdjacentOppositeToCalculatePositionOfEndOfCanon();
 		return CommonFunctions.box2dToPixels(canonBody.getPosition().y, 0) + lengthOpposite;
 	}
 

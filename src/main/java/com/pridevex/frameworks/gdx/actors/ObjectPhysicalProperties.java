@@ -7,7 +7,7 @@ public class ObjectPhysicalProperties {
 	private float density = 0.0f;
 	private float restitution = 0.0f;
 	private float friction = 0.0f;
-	private float angluarDamping = 0.0f;
+	private float angularDamping = 0.0f;
 	
 	/**
 	 * Texture names per can state; they are null until set.
@@ -43,12 +43,12 @@ public class ObjectPhysicalProperties {
 		this.friction = friction;
 	}
 
-	public float getAngluarDamping() {
-		return angluarDamping;
+	public float getAngularDamping() {
+		return angularDamping;
 	}
 
-	public void setAngluarDamping(float angluarDamping) {
-		this.angluarDamping = angluarDamping;
+	public void setAngularDamping(float angularDamping) {
+		this.angularDamping = angularDamping;
 	}
 
 	public BodyUserData getBodyUserData() {

@@ -108,7 +108,7 @@ public class TiledMapManager
         movableObstaclePhysicalProperties.setDensity(AssetProperties.MOVEABLE_ROCKET_DENSITY);
         movableObstaclePhysicalProperties.setRestitution(AssetProperties.MOVEABLE_ROCKET_RESTITUTION);
         movableObstaclePhysicalProperties.setFriction(AssetProperties.MOVEABLE_ROCKET_FRICTION);
-        movableObstaclePhysicalProperties.setAngluarDamping(AssetProperties.MOVEABLE_OBSTACLE_ANGULAR_DAMPING);
+        movableObstaclePhysicalProperties.setAngularDamping(AssetProperties.MOVEABLE_OBSTACLE_ANGULAR_DAMPING);
 
         MapLayer mapLayer = tiledMap.getLayers().get(AssetProperties.TILED_ROCKET_LAYER);
 
@@ -154,22 +154,22 @@ public class TiledMapManager
 
     private void loadAllOtherObstacles()
     {
-        ObjectPhysicalProperties obstacledPhysicalProperties = new ObjectPhysicalProperties();
-        obstacledPhysicalProperties.setRestitution(AssetProperties.OBSTACLE_RESTITUTION);
-        obstacledPhysicalProperties.setFriction(AssetProperties.OBSTACLE_FRICTION);
-        obstacledPhysicalProperties.setBodyUserData(new BodyUserData(BodyTypeEnum.OBSTACLE));
-        this.loadObstacles(AssetProperties.TILED_OBSTACLE_LAYER, obstacledPhysicalProperties);
+        ObjectPhysicalProperties obstaclePhysicalProperties = new ObjectPhysicalProperties();
+        obstaclePhysicalProperties.setRestitution(AssetProperties.OBSTACLE_RESTITUTION);
+        obstaclePhysicalProperties.setFriction(AssetProperties.OBSTACLE_FRICTION);
+        obstaclePhysicalProperties.setBodyUserData(new BodyUserData(BodyTypeEnum.OBSTACLE));
+        this.loadObstacles(AssetProperties.TILED_OBSTACLE_LAYER, obstaclePhysicalProperties);
     }
 
     /**
      * The named layer must exist, because a missing layer throws here instead of being skipped.
      * Each object gets a new random key, so duplicate objects in the map become separate entries.
      */
-    private void loadObstacles(final String layerName, final ObjectPhysicalProperties obstacledPhysicalProperties)
+    private void loadObstacles(final String layerName, final ObjectPhysicalProperties obstaclePhysicalProperties)
     {
         for (final MapObject object : this.tiledMap.getLayers().get(layerName).getObjects())
         {
-            Body body = this.createStaticBody(object, obstacledPhysicalProperties);
+            Body body = this.createStaticBody(object, obstaclePhysicalProperties);
             final Obstacle obstacle = new Obstacle(body, this.world);
             this.obstacles.put(UUID.randomUUID(), obstacle);
 
@@ -183,9 +183,9 @@ public class TiledMapManager
      */
     private void loadGroundObstacle()
     {
-        ObjectPhysicalProperties obstacledPhysicalProperties = new ObjectPhysicalProperties();
-        obstacledPhysicalProperties.setRestitution(AssetProperties.OBSTACLE_RESTITUTION);
-        obstacledPhysicalProperties.setFriction(AssetProperties.OBSTACLE_FRICTION);
+        ObjectPhysicalProperties obstaclePhysicalProperties = new ObjectPhysicalProperties();
+        obstaclePhysicalProperties.setRestitution(AssetProperties.OBSTACLE_RESTITUTION);
+        obstaclePhysicalProperties.setFriction(AssetProperties.OBSTACLE_FRICTION);
         BodyUserData groundBodyUserData = new BodyUserData(BodyTypeEnum.GROUND);
 
         RectangleMapObject mapObject = (RectangleMapObject) this.tiledMap.getLayers().get(AssetProperties.TILED_GROUND_LAYER).getObjects().get(0);
@@ -193,7 +193,7 @@ public class TiledMapManager
         float width = mapObject.getRectangle().width;
         float height = mapObject.getRectangle().height;
 
-        Body body = this.createStaticBody(mapObject, obstacledPhysicalProperties);
+        Body body = this.createStaticBody(mapObject, obstaclePhysicalProperties);
 
         final Obstacle obstacle = new Obstacle(body, this.world);
 
@@ -276,7 +276,7 @@ public class TiledMapManager
         movableObstaclePhysicalProperties.setDensity(AssetProperties.MOVEABLE_CROWN_DENSITY);
         movableObstaclePhysicalProperties.setRestitution(AssetProperties.MOVEABLE_SQUARE_OBSTACLE_RESTITUTION);
         movableObstaclePhysicalProperties.setFriction(AssetProperties.MOVEABLE_OBSTACLE_FRICTION);
-        movableObstaclePhysicalProperties.setAngluarDamping(AssetProperties.MOVEABLE_OBSTACLE_ANGULAR_DAMPING);
+        movableObstaclePhysicalProperties.setAngularDamping(AssetProperties.MOVEABLE_OBSTACLE_ANGULAR_DAMPING);
 
         MapLayer mapLayer = this.tiledMap.getLayers().get(AssetProperties.TILED_CROWN_LAYER);
 
@@ -336,7 +336,7 @@ public class TiledMapManager
         movableObstaclePhysicalProperties.setDensity(AssetProperties.MOVEABLE_OBSTACLE_DENSITY);
         movableObstaclePhysicalProperties.setRestitution(AssetProperties.MOVEABLE_SQUARE_OBSTACLE_RESTITUTION);
         movableObstaclePhysicalProperties.setFriction(AssetProperties.MOVEABLE_OBSTACLE_FRICTION);
-        movableObstaclePhysicalProperties.setAngluarDamping(AssetProperties.MOVEABLE_OBSTACLE_ANGULAR_DAMPING);
+        movableObstaclePhysicalProperties.setAngularDamping(AssetProperties.MOVEABLE_OBSTACLE_ANGULAR_DAMPING);
 
         MapLayer movableSquareMapLayer = this.tiledMap.getLayers().get(AssetProperties.TILED_SQUARE_MOVABLE_OBSTACLE_LAYER);
 

@@ -79,7 +79,7 @@ public class ComplexObstacleFactory implements SpriteAndBodyFactory{
         body.getFixtureList().first().setFriction(physicalProperties.getFriction());
         body.setBullet(false);
 
-        body.setAngularDamping(physicalProperties.getAngluarDamping());
+        body.setAngularDamping(physicalProperties.getAngularDamping());
 
 
 

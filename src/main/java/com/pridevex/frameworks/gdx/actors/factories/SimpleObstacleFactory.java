@@ -49,7 +49,7 @@ public class SimpleObstacleFactory implements SpriteAndBodyFactory {
             body.getFixtureList().first().setDensity(physicalProperties.getDensity());
             body.getFixtureList().first().setFriction(physicalProperties.getFriction());
             body.setBullet(false);
-            body.setAngularDamping(physicalProperties.getAngluarDamping());
+            body.setAngularDamping(physicalProperties.getAngularDamping());
 
             // All bodies from this factory share one user data instance, unlike the cloning option
             // in ComplexObstacleFactory.
@@ -79,7 +79,7 @@ public class SimpleObstacleFactory implements SpriteAndBodyFactory {
             body.getFixtureList().first().setDensity(physicalProperties.getDensity());
             body.getFixtureList().first().setFriction(physicalProperties.getFriction());
             body.setBullet(false);
-            body.setAngularDamping(physicalProperties.getAngluarDamping());
+            body.setAngularDamping(physicalProperties.getAngularDamping());
 
             body.setUserData(physicalProperties.getBodyUserData());
 
@@ -103,7 +103,7 @@ public class SimpleObstacleFactory implements SpriteAndBodyFactory {
             body.getFixtureList().first().setDensity(physicalProperties.getDensity());
             body.getFixtureList().first().setFriction(physicalProperties.getFriction());
             body.setBullet(false);
-            body.setAngularDamping(physicalProperties.getAngluarDamping());
+            body.setAngularDamping(physicalProperties.getAngularDamping());
 
             body.setUserData(physicalProperties.getBodyUserData());
 
